@@ -1,0 +1,7 @@
+package com.bralevan.alarm.alarm_functions;
+
+/**
+ * Holds no fields or methods.
+ */
+public class AlarmDetails {
+}
