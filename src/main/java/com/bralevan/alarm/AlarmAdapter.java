@@ -1,6 +1,7 @@
 package com.bralevan.alarm;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,14 +61,14 @@ public class AlarmAdapter extends BaseAdapter {
     }
 
     /**
-     * Used by undo after a swipe: the entry is put back in the list and an alarm is scheduled
-     * again from its "time" string.
+     * Used by undo after a swipe: the entry is put back in the list, and the same alarm is stored
+     * again and armed; the entry takes the id it is stored under.
      */
     void insert(int position, AlarmPOJO alarmPOJO) {
         alarmPOJOArrayList.add(position,alarmPOJO);
         Log.d("alarm hour inside adapter:time ",alarmPOJO.getAlarmTime()+"  ,is On  "+alarmPOJO.getIsAlarmON()+" , "+Utils.getAlarmHourFromString(alarmPOJO.getAlarmTime()));
         Log.d("alarm minute inside adapter: ",""+Utils.getAlarmMinuteFromString(alarmPOJO.getAlarmTime()));
-        AlarmUtils.addNewAlarm(context,Utils.getAlarmHourFromString(alarmPOJO.getAlarmTime()),Utils.getAlarmMinuteFromString(alarmPOJO.getAlarmTime()),-1);
+        AlarmUtils.addNewAlarm(context,alarmPOJO);
         notifyDataSetChanged();
     }
 
@@ -135,7 +136,7 @@ public class AlarmAdapter extends BaseAdapter {
                     currentAlarm.setIsAlarmON(1);
                     if(alarmDatabase.updateAlarm(currentAlarm)>0) {
                         holder.alarmOnOffImage.setImageResource(R.drawable.alarm_icon_list_item_on);
-                        AlarmUtils.addNewAlarm(context, Utils.getAlarmHourFromString(currentAlarm.getAlarmTime()), Utils.getAlarmMinuteFromString(currentAlarm.getAlarmTime()), -1);
+                        AlarmUtils.setAlarm(context, currentAlarm);
                         CustomHelperFragment.alarmActionPopup(context, CustomHelperFragment.ActionNames.Alarm_On_Success);
                     }
                 }
@@ -146,7 +147,14 @@ public class AlarmAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                CustomHelperFragment.showAlarmDetailsDialog(context, holder.alarmPOJO, alarmDatabase);
+                // Save edits the alarm shown in this row, so the list is redrawn when the dialog closes.
+                CustomHelperFragment.showAlarmDetailsDialog(context, holder.alarmPOJO, alarmDatabase)
+                        .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                notifyDataSetChanged();
+                            }
+                        });
             }
         });
 

@@ -1,11 +1,16 @@
 package com.bralevan.alarm.alarm_receiver;
 
+import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 import android.util.Log;
 import android.widget.Toast;
+
+import com.bralevan.alarm.alarm_database.AlarmDatabase;
+import com.bralevan.alarm.alarm_pojo.AlarmPOJO;
+import com.bralevan.alarm.widgets.AlarmUtils;
 
 import java.util.Calendar;
 
@@ -15,10 +20,15 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // Both action checks have empty bodies, so every broadcast falls through to the time check
-        // below.
+        // On boot the system has dropped every alarm, so the stored ones that are on are armed
+        // again; the alarm broadcasts themselves fall through to the time check below.
         if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
-
+            for (AlarmPOJO alarmPOJO : new AlarmDatabase(context).getAllAlarm()) {
+                if (alarmPOJO.getIsAlarmON() == 1) {
+                    AlarmUtils.setAlarm(context, alarmPOJO);
+                }
+            }
+            return;
         }
 
         if (intent.getAction().equals("android.media.AUDIO_BECOMING_NOISY")) {
@@ -28,9 +38,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         Calendar currentCalendar = Calendar.getInstance();
         Calendar alarmCalendar = (Calendar) intent.getSerializableExtra("alarmCalendar");
         int mediaId = intent.getIntExtra("mediaId", -1);
-        // Pushes the scheduled time one minute later, so a broadcast that arrives within a minute
-        // of the set time still counts as on time; later ones, such as those from the weekly
-        // repeat, are ignored.
+        // Every weekly repeat carries the first week's time, so it is moved on by whole weeks to
+        // the occurrence now due.
+        while (currentCalendar.getTimeInMillis() - alarmCalendar.getTimeInMillis() >= AlarmManager.INTERVAL_DAY * 7) {
+            alarmCalendar.setTimeInMillis(alarmCalendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY * 7);
+        }
+        // Pushes that time one minute later, so a broadcast that arrives within a minute of it
+        // still counts as on time; later ones are ignored.
         alarmCalendar.set(Calendar.MINUTE, alarmCalendar.get(Calendar.MINUTE) + 1);
 
         Log.d("alarm receiver calendar ", alarmCalendar.after(currentCalendar) + "  ,alarm calendar-  "

@@ -25,21 +25,29 @@ import java.util.Calendar;
 public class AlarmUtils {
 
     /**
-     * Saves the alarm on a background thread first, then schedules it with the row id as its
-     * request code, so each alarm gets its own pending intent.
+     * Adds a new alarm at the given time with the given ringtone.
      */
     public static void addNewAlarm(final Context context, final int alarmHour, final int alarmMinute, final int mediaId) {
 
+        AlarmPOJO alarmPOJO = new AlarmPOJO();
+        alarmPOJO.setAlarmTime(Utils.convertTimeTohhmmaaFormat(alarmHour + ":" + alarmMinute));
+        alarmPOJO.setAlarmRingToneMediaId(mediaId);
+        addNewAlarm(context, alarmPOJO);
+    }
+
+    /**
+     * Saves the alarm switched on, on a background thread first, then gives it its row id and
+     * schedules it with that id as its request code, so each alarm gets its own pending intent.
+     */
+    public static void addNewAlarm(final Context context, final AlarmPOJO alarmPOJO) {
+
         new BackgroundService() {
 
-            AlarmPOJO alarmPOJO;
             AlarmDatabase alarmDatabase;
 
             @Override
             public void doBefore() {
-                alarmPOJO = new AlarmPOJO();
                 alarmPOJO.setIsAlarmON(1);
-                alarmPOJO.setAlarmTime(Utils.convertTimeTohhmmaaFormat(alarmHour + ":" + alarmMinute));
                 alarmDatabase = new AlarmDatabase(context);
             }
 
@@ -55,7 +63,8 @@ public class AlarmUtils {
                 long alarmId = (Long) obj;
                 // A negative id means the insert failed, so no system alarm is set.
                 if (alarmId >= 0) {
-                    setAlarm(context, alarmPOJO, (int) alarmId, alarmHour, alarmMinute, mediaId);
+                    alarmPOJO.setAlarmId((int) alarmId);
+                    setAlarm(context, alarmPOJO);
                 } else {
                     CustomHelperFragment.alarmActionPopup(context, CustomHelperFragment.ActionNames.Add_Alarm_Failed);
                 }
@@ -65,18 +74,31 @@ public class AlarmUtils {
     }
 
     /**
+     * Arms a stored alarm under its own id, time, days and ringtone.
+     */
+    public static void setAlarm(Context context, AlarmPOJO alarmPOJO) {
+
+        setAlarm(context, alarmPOJO, alarmPOJO.getAlarmId(), Utils.getAlarmHourFromString(alarmPOJO.getAlarmTime()),
+                Utils.getAlarmMinuteFromString(alarmPOJO.getAlarmTime()), alarmPOJO.getAlarmRingToneMediaId());
+    }
+
+    /**
      * Set alarm with proper day and time
      */
     private static void setAlarm(Context context, AlarmPOJO alarmPOJO, int alarmId, int alarmHour, int alarmMinute, int mediaId) {
 
         Calendar alarmCalendar = Calendar.getInstance();
-        // Puts the calendar on the first selected weekday within the current week, which may fall
-        // in the past; with no day selected this gets -1.
-        alarmCalendar.set(Calendar.DAY_OF_WEEK, getSelectedDayForAlarm(alarmPOJO));
+        int weekDay = getSelectedDayForAlarm(alarmPOJO);
         alarmCalendar.set(Calendar.HOUR_OF_DAY, alarmHour);
         alarmCalendar.set(Calendar.MINUTE, alarmMinute);
-        // If this time is already past, AlarmManager fires the repeating alarm at once, and the
-        // receiver's one-minute check then drops it.
+        alarmCalendar.set(Calendar.SECOND, 0);
+        alarmCalendar.set(Calendar.MILLISECOND, 0);
+        // Moves on a day at a time to the next time still ahead that falls on the first selected
+        // weekday; with no day selected (-1) any day will do.
+        while (!alarmCalendar.after(Calendar.getInstance())
+                || (weekDay != -1 && alarmCalendar.get(Calendar.DAY_OF_WEEK) != weekDay)) {
+            alarmCalendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         long when = alarmCalendar.getTimeInMillis();
 
         Intent intent = new Intent(context, AlarmReceiver.class);
@@ -136,9 +158,10 @@ public class AlarmUtils {
 
     public static void cancelAlarm(Context context, int alarmId) {
 
-        // This intent has no action, while the set intent has one, so the pending intent it builds
-        // may not match the one that was scheduled.
+        // The action must be the one the set intent carries, or the pending intent built here
+        // would not match the one that was scheduled.
         Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.setAction("android.media.AUDIO_BECOMING_NOISY");
         AlarmManager alarmManager = getAlarmManager(context);
         intent.putExtra("requestCode", alarmId);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId,

@@ -79,8 +79,8 @@ public class CustomHelperFragment extends Fragment
      */
     private static TimePickerDialog timePickerDialog;
     /**
-     * Set by the time picker and media list, and read when Save is pressed; each keeps its last
-     * value (0 at start) until changed.
+     * Taken from the alarm when its dialog opens, set by the time picker and media list, and read
+     * when Save is pressed.
      */
     private static int alarmHour, alarmMinute, mediaId;
     private static SparseArray mediaSparseArray;
@@ -220,10 +220,13 @@ public class CustomHelperFragment extends Fragment
 
     /**
      * Shows the alarm, lets the user toggle days, time and ringtone, and on Save replaces the
-     * stored alarm with a new one.
+     * stored alarm with the edited one. Returns the dialog so the caller can act on its dismissal.
      */
-    public static void showAlarmDetailsDialog(final Context context, final AlarmPOJO alarmPOJO, final AlarmDatabase alarmDatabase)
+    public static Dialog showAlarmDetailsDialog(final Context context, final AlarmPOJO alarmPOJO, final AlarmDatabase alarmDatabase)
     {
+        alarmHour = Utils.getAlarmHourFromString(alarmPOJO.getAlarmTime());
+        alarmMinute = Utils.getAlarmMinuteFromString(alarmPOJO.getAlarmTime());
+        mediaId = alarmPOJO.getAlarmRingToneMediaId();
 
         final Dialog confirm_dialog = new Dialog(context, R.style.MyCustomCentreTheme);
         confirm_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -242,8 +245,7 @@ public class CustomHelperFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                // Uses the last media key picked in any dialog, or the earlier value if none was
-                // picked here.
+                // Uses the media key picked here, or the alarm's own if none was picked.
                 pojo.setAlarmRingToneMediaId(mediaId);
                 // The old alarm is deleted and cancelled before the new one is added, so both are
                 // never scheduled at once.
@@ -254,14 +256,14 @@ public class CustomHelperFragment extends Fragment
             }
         });
         confirm_dialog.show();
-
+        return confirm_dialog;
     }
 
     private static void addAlarm(Context context, AlarmPOJO alarmPOJO)
     {
-        // Hour and minute come from the static picker fields, not from alarmPOJO; if the picker
-        // was never used they keep earlier values.
-        AlarmUtils.addNewAlarm(context, alarmHour, alarmMinute, mediaId);
+        // Hour and minute come from the static picker fields: the picked time, else the alarm's own.
+        alarmPOJO.setAlarmTime(Utils.convertTimeTohhmmaaFormat(alarmHour + ":" + alarmMinute));
+        AlarmUtils.addNewAlarm(context, alarmPOJO);
     }
 
     private static void cancelAlarm(Context context, int alarmId, AlarmDatabase alarmDatabase)
