@@ -62,7 +62,7 @@ public class AlarmAdapter extends BaseAdapter {
 
     /**
      * Used by undo after a swipe: the entry is put back in the list, and the same alarm is stored
-     * again and armed; the entry takes the id it is stored under.
+     * again, on or off as it was, and armed when on; the entry takes the id it is stored under.
      */
     void insert(int position, AlarmPOJO alarmPOJO) {
         alarmPOJOArrayList.add(position,alarmPOJO);

@@ -85,6 +85,15 @@ public class AlarmFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+
+        // The ads belong to this view; a view made again on return brings its own.
+        adViewTop.destroy();
+        adViewBottom.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
 
         if(adViewTop!=null)

@@ -32,6 +32,17 @@ public class AlarmListTest extends AlarmTestBase {
         assertEquals(expectedIcon, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
+    private void swipe(EnhancedListView list) {
+        list.delete(0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private void tapUndo() {
+        PopupWindow undoPopup = shadowOf(app).getLatestPopupWindow();
+        undoPopup.getContentView().findViewById(de.timroes.android.listview.R.id.undo).performClick();
+        idle();
+    }
+
     @Test
     public void switchingOffCancelsTheAlarmAndOnArmsTheSameOneAgain() throws Exception {
         // a time of day that has just passed, so it next comes tomorrow
@@ -63,6 +74,7 @@ public class AlarmListTest extends AlarmTestBase {
     @Test
     public void swipeDeletesAndUndoRestoresAnAlarmThatThenActsAsAnyOther() throws Exception {
         AlarmPOJO alarm = new AlarmPOJO();
+        alarm.setIsAlarmON(1);
         alarm.setAlarmTime("6:15 AM");
         alarm.setIsWednesday(1);
         alarm.setAlarmRingToneMediaId(9);
@@ -70,15 +82,12 @@ public class AlarmListTest extends AlarmTestBase {
         idle();
         EnhancedListView list = (EnhancedListView) alarmList(startApp());
 
-        list.delete(0);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        swipe(list);
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(storedAlarms().isEmpty());
         assertTrue(alarmManager.getScheduledAlarms().isEmpty());
 
-        PopupWindow undoPopup = shadowOf(app).getLatestPopupWindow();
-        undoPopup.getContentView().findViewById(de.timroes.android.listview.R.id.undo).performClick();
-        idle();
+        tapUndo();
         List<AlarmPOJO> stored = storedAlarms();
         assertEquals(1, stored.size());
         assertEquals("6:15 AM", stored.get(0).getAlarmTime());
@@ -90,5 +99,20 @@ public class AlarmListTest extends AlarmTestBase {
         tapIcon(row(list), R.drawable.alarm_icon_list_item_off);
         assertEquals(0, storedAlarms().get(0).getIsAlarmON());
         assertTrue(alarmManager.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void undoKeepsAnAlarmThatWasOffOff() throws Exception {
+        AlarmUtils.addNewAlarm(app, 6, 15, -1);
+        idle();
+        EnhancedListView list = (EnhancedListView) alarmList(startApp());
+        tapIcon(row(list), R.drawable.alarm_icon_list_item_off);
+
+        swipe(list);
+        tapUndo();
+        assertEquals(0, storedAlarms().get(0).getIsAlarmON());
+        assertTrue(alarmManager.getScheduledAlarms().isEmpty());
+        ImageView icon = (ImageView) row(list).findViewById(R.id.alarm_list_item_on_off_image);
+        assertEquals(R.drawable.alarm_icon_list_item_off, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }

@@ -27,6 +27,7 @@ import java.io.IOException;
 public class AlarmReceivedActivity extends Activity {
 
     private int mediaId;
+    private MediaPlayer mediaPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,12 +43,21 @@ public class AlarmReceivedActivity extends Activity {
         initView();
     }
 
+    /**
+     * Leaving by back instead of the stop area also lets the player go, which stops the sound.
+     */
+    @Override
+    protected void onDestroy() {
+        releaseMediaPlayer(mediaPlayer);
+        super.onDestroy();
+    }
+
     private void initView() {
         getIntentValue();
 
         FrameLayout stopAlarmLayout = (FrameLayout) findViewById(R.id.alarm_received_stop_alarm_layout);
         // The player comes back already prepared, so start can be called on it straight away.
-        final MediaPlayer mediaPlayer = getMediaForAlarmRingtone();
+        mediaPlayer = getMediaForAlarmRingtone();
         startMediaPlayer(mediaPlayer);
         stopAlarmLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +93,7 @@ public class AlarmReceivedActivity extends Activity {
     private MediaPlayer getMediaForAlarmRingtone() {
 
         MediaPlayer mediaPlayer = new MediaPlayer();
-        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
         try {
             Uri uri = getAlarmRingtoneUri();
 
@@ -100,6 +110,7 @@ public class AlarmReceivedActivity extends Activity {
         }
 
         //fall back to the bundled ringtone if the chosen one could not be prepared
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this, R.raw.silent_hill);
         return mediaPlayer;
     }
@@ -152,6 +163,9 @@ public class AlarmReceivedActivity extends Activity {
                         , " ID- " + thisId + " ,title- " + thisTitle);
             }
             while (musicCursor.moveToNext());
+        }
+        if (musicCursor != null) {
+            musicCursor.close();
         }
     }
 }

@@ -25,19 +25,21 @@ import java.util.Calendar;
 public class AlarmUtils {
 
     /**
-     * Adds a new alarm at the given time with the given ringtone.
+     * Adds a new alarm, switched on, at the given time with the given ringtone.
      */
     public static void addNewAlarm(final Context context, final int alarmHour, final int alarmMinute, final int mediaId) {
 
         AlarmPOJO alarmPOJO = new AlarmPOJO();
+        alarmPOJO.setIsAlarmON(1);
         alarmPOJO.setAlarmTime(Utils.convertTimeTohhmmaaFormat(alarmHour + ":" + alarmMinute));
         alarmPOJO.setAlarmRingToneMediaId(mediaId);
         addNewAlarm(context, alarmPOJO);
     }
 
     /**
-     * Saves the alarm switched on, on a background thread first, then gives it its row id and
-     * schedules it with that id as its request code, so each alarm gets its own pending intent.
+     * Saves the alarm as it is, switched on or off, on a background thread first, then gives it its
+     * row id and, when it is on, schedules it with that id as its request code, so each alarm gets
+     * its own pending intent.
      */
     public static void addNewAlarm(final Context context, final AlarmPOJO alarmPOJO) {
 
@@ -47,7 +49,6 @@ public class AlarmUtils {
 
             @Override
             public void doBefore() {
-                alarmPOJO.setIsAlarmON(1);
                 alarmDatabase = new AlarmDatabase(context);
             }
 
@@ -64,7 +65,9 @@ public class AlarmUtils {
                 // A negative id means the insert failed, so no system alarm is set.
                 if (alarmId >= 0) {
                     alarmPOJO.setAlarmId((int) alarmId);
-                    setAlarm(context, alarmPOJO);
+                    if (alarmPOJO.getIsAlarmON() == 1) {
+                        setAlarm(context, alarmPOJO);
+                    }
                 } else {
                     CustomHelperFragment.alarmActionPopup(context, CustomHelperFragment.ActionNames.Add_Alarm_Failed);
                 }
@@ -226,6 +229,9 @@ public class AlarmUtils {
                 contentSparseArray.put((int) thisId, thisTitle);
             }
             while (musicCursor.moveToNext());
+        }
+        if (musicCursor != null) {
+            musicCursor.close();
         }
         return contentSparseArray;
     }

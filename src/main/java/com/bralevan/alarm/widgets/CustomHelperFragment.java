@@ -262,7 +262,9 @@ public class CustomHelperFragment extends Fragment
     private static void addAlarm(Context context, AlarmPOJO alarmPOJO)
     {
         // Hour and minute come from the static picker fields: the picked time, else the alarm's own.
+        // A saved alarm is stored switched on.
         alarmPOJO.setAlarmTime(Utils.convertTimeTohhmmaaFormat(alarmHour + ":" + alarmMinute));
+        alarmPOJO.setIsAlarmON(1);
         AlarmUtils.addNewAlarm(context, alarmPOJO);
     }
 

@@ -3,6 +3,7 @@ package com.bralevan.alarm.alarm_receiver;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
@@ -53,6 +55,7 @@ public class AlarmReceivedActivityTest {
         assertEquals(source(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 5)),
                 shadowOf(player).getDataSource());
         assertEquals(State.STARTED, shadowOf(player).getState());
+        assertEquals(AudioManager.STREAM_ALARM, shadowOf(player).getTheAudioStreamType());
 
         activity.findViewById(R.id.alarm_received_stop_alarm_layout).performClick();
         assertEquals(State.END, shadowOf(player).getState());
@@ -69,5 +72,14 @@ public class AlarmReceivedActivityTest {
         ring(new Intent());
         assertNotEquals(source(Settings.System.DEFAULT_ALARM_ALERT_URI), shadowOf(lastPlayer).getDataSource());
         assertEquals(State.STARTED, shadowOf(lastPlayer).getState());
+    }
+
+    @Test
+    public void leavingWithBackStopsAndReleasesThePlayer() {
+        ActivityController<AlarmReceivedActivity> screen =
+                Robolectric.buildActivity(AlarmReceivedActivity.class, new Intent().putExtra("mediaId", 5)).setup();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        assertEquals(State.END, shadowOf(lastPlayer).getState());
     }
 }
