@@ -113,8 +113,6 @@ public class AlarmActivity extends ActionBarActivity implements OnFragmentIntera
         @Override
         public void onTimeSet(TimePicker view, int hour, int minute) {
             // Hour arrives as 0-23 and minute as 0-59, whatever the display mode.
-            alarmHour=0;
-            alarmMinute=0;
             alarmHour=hour;
             alarmMinute=minute;
             timePickerDialog.hide();

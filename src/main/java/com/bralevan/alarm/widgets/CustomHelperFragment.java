@@ -482,8 +482,6 @@ public class CustomHelperFragment extends Fragment
         {
             // For example 19 and 30 become "19:30", shown as "7:30 PM".
             alarmTimeTxt.setText(Utils.convertTimeTohhmmaaFormat(hourOfDay + ":" + minute));
-            alarmHour = 0;
-            alarmMinute = 0;
             alarmHour = hourOfDay;
             alarmMinute = minute;
             // Hides the dialog rather than dismissing it; callTimer builds a new one on each tap.
