@@ -182,7 +182,7 @@ public class AlarmFragment extends Fragment {
         if(obj!=null)
         {
             if(alarmAdapter!=null) {
-                Log.d("alarm fragment inside get alarm doafter if statement ",""+String.valueOf(alarmAdapter));
+                Log.d("alarm fragment inside get alarm doafter if statement ",String.valueOf(alarmAdapter));
                 // The old adapter is invalidated before being replaced with one built from the
                 // fresh list.
                 alarmAdapter.notifyDataSetInvalidated();

@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Vibrator;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -50,8 +49,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         Log.d("alarm receiver calendar ", alarmCalendar.after(currentCalendar) + "  ,alarm calendar-  "
                 + alarmCalendar + "\n" + currentCalendar);
         if (alarmCalendar.after(currentCalendar)) {
-            Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-
             Toast.makeText(context, "Alarm Started" + intent.getIntExtra("requestCode", 0),
                     Toast.LENGTH_LONG).show();
 

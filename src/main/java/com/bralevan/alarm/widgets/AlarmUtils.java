@@ -223,7 +223,7 @@ public class AlarmUtils {
                 long thisId = musicCursor.getLong(idColumn);
                 String thisTitle = musicCursor.getString(titleColumn);
                 Log.d("alarm received with music file size - " + musicCursor.getPosition()
-                        , " ID- " + (int) thisId + " ,title- " + thisTitle);
+                        , " ID- " + thisId + " ,title- " + thisTitle);
                 // Ids are narrowed to int to fit the SparseArray key; duplicate keys keep the last
                 // title seen.
                 contentSparseArray.put((int) thisId, thisTitle);

@@ -197,7 +197,6 @@ public class CustomHelperFragment extends Fragment
     private static HashMap<ActionNames, String> getActionMessages()
     {
         HashMap<ActionNames, String> actionNames = new HashMap<ActionNames, String>();
-        actionNames.clear();
         actionNames.put(ActionNames.Add_Alarm_Success, "Alarm successfully added.");
         actionNames.put(ActionNames.Alarm_Off_Success, "Alarm is OFF.");
         actionNames.put(ActionNames.Alarm_On_Success, "Alarm is ON.");
@@ -209,7 +208,6 @@ public class CustomHelperFragment extends Fragment
     private static HashMap<ActionNames, Boolean> getActionIconStatus()
     {
         HashMap<ActionNames, Boolean> actionIconStatus = new HashMap<ActionNames, Boolean>();
-        actionIconStatus.clear();
         actionIconStatus.put(ActionNames.Add_Alarm_Success, true);
         actionIconStatus.put(ActionNames.Alarm_Off_Success, false);
         actionIconStatus.put(ActionNames.Alarm_On_Success, true);
@@ -230,7 +228,7 @@ public class CustomHelperFragment extends Fragment
 
         final Dialog confirm_dialog = new Dialog(context, R.style.MyCustomCentreTheme);
         confirm_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        confirm_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        confirm_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         confirm_dialog.setContentView(R.layout.alarm_details_dialog);
 
 
