@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -21,7 +22,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // On boot the system has dropped every alarm, so the stored ones that are on are armed
         // again; the alarm broadcasts themselves fall through to the time check below.
-        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             for (AlarmPOJO alarmPOJO : new AlarmDatabase(context).getAllAlarm()) {
                 if (alarmPOJO.getIsAlarmON() == 1) {
                     AlarmUtils.setAlarm(context, alarmPOJO);
@@ -30,7 +31,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (intent.getAction().equals("android.media.AUDIO_BECOMING_NOISY")) {
+        if (intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
 
         }
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -109,8 +110,8 @@ public class AlarmUtils {
         intent.putExtra("alarmCalendar", alarmCalendar);
         intent.putExtra("mediaId", mediaId);
         // Only the last setAction takes effect, so the intent carries the noisy-audio action.
-        intent.setAction("android.intent.action.BOOT_COMPLETED");
-        intent.setAction("android.media.AUDIO_BECOMING_NOISY");
+        intent.setAction(Intent.ACTION_BOOT_COMPLETED);
+        intent.setAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         // The request code is the alarm id, so scheduling the same id again replaces the extras of
         // the earlier pending intent.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId,
@@ -164,7 +165,7 @@ public class AlarmUtils {
         // The action must be the one the set intent carries, or the pending intent built here
         // would not match the one that was scheduled.
         Intent intent = new Intent(context, AlarmReceiver.class);
-        intent.setAction("android.media.AUDIO_BECOMING_NOISY");
+        intent.setAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         AlarmManager alarmManager = getAlarmManager(context);
         intent.putExtra("requestCode", alarmId);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId,
