@@ -150,15 +150,15 @@ public class CustomHelperFragment extends Fragment
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.alarm_actionview, null, false);
         CustomTextView message_txt = (CustomTextView) layout.findViewById(R.id.alarm_action_message_txt);
-        final Dialog menu_dialog = new Dialog(context, R.style.ThemeDialogCustom);
+        final Dialog popupDialog = new Dialog(context, R.style.ThemeDialogCustom);
         ImageView imageView = (ImageView) layout.findViewById(R.id.toast_image);
         // Icon comes from the status map: true gives the coloured icon, false the black-and-white
         // one.
         imageView.setImageResource(getActionIconStatus().get(actionName) ? R.drawable.alarm_icon : R.drawable.alarm_icon_black_white);
         message_txt.setText(getActionMessages().get(actionName));
-        menu_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        menu_dialog.setContentView(layout);
-        menu_dialog.show();
+        popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        popupDialog.setContentView(layout);
+        popupDialog.show();
 
         // Handler binds to the calling thread's Looper, so this must be called on the UI thread
         // for the dismiss to run there.
@@ -177,7 +177,7 @@ public class CustomHelperFragment extends Fragment
                         @Override
                         public void run()
                         {
-                            menu_dialog.dismiss();
+                            popupDialog.dismiss();
                         }
                     });
                 }
@@ -226,13 +226,13 @@ public class CustomHelperFragment extends Fragment
         alarmMinute = Utils.getAlarmMinuteFromString(alarmPOJO.getAlarmTime());
         mediaId = alarmPOJO.getAlarmRingToneMediaId();
 
-        final Dialog confirm_dialog = new Dialog(context, R.style.MyCustomCentreTheme);
-        confirm_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        confirm_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        confirm_dialog.setContentView(R.layout.alarm_details_dialog);
+        final Dialog detailsDialog = new Dialog(context, R.style.MyCustomCentreTheme);
+        detailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        detailsDialog.setContentView(R.layout.alarm_details_dialog);
 
 
-        AlarmDetailsViewHolder detailsViewHolder = initDetailDialog(confirm_dialog);
+        AlarmDetailsViewHolder detailsViewHolder = initDetailDialog(detailsDialog);
         assignValuesToView(detailsViewHolder, alarmPOJO);
         // Returns the same instance it is given, so day toggles write straight into the caller's
         // AlarmPOJO.
@@ -250,11 +250,11 @@ public class CustomHelperFragment extends Fragment
                 cancelAlarm(context, pojo.getAlarmId(), alarmDatabase);
                 addAlarm(context, pojo);
                 alarmActionPopup(context, ActionNames.Alarm_Update_Success);
-                confirm_dialog.dismiss();
+                detailsDialog.dismiss();
             }
         });
-        confirm_dialog.show();
-        return confirm_dialog;
+        detailsDialog.show();
+        return detailsDialog;
     }
 
     private static void addAlarm(Context context, AlarmPOJO alarmPOJO)
@@ -520,12 +520,12 @@ public class CustomHelperFragment extends Fragment
             {
                 // A null result shows no dialog.
                 if (result != null)
-                    customDialog(context, (SparseArray) result);
+                    showMediaListDialog(context, (SparseArray) result);
             }
         }.execute();
     }
 
-    private static void customDialog(Context context, SparseArray mediaSparseArray)
+    private static void showMediaListDialog(Context context, SparseArray mediaSparseArray)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
