@@ -122,7 +122,7 @@ public class AlarmActivity extends ActionBarActivity implements OnFragmentIntera
 
     private void addAlarm() {
 
-        // The -1 is passed for the last argument of addNewAlarm in every call shown.
+        // -1: no ringtone chosen yet, so the ringing screen plays the default alarm tone.
         AlarmUtils.addNewAlarm(this,alarmHour,alarmMinute,-1);
         CustomHelperFragment.alarmActionPopup(this, CustomHelperFragment.ActionNames.Add_Alarm_Success);
         // Null when the container held another fragment at recreation; then the list is not
